@@ -1,0 +1,30 @@
+package com.galmera.sqd.data;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide static caches with no eviction. A lookup returns null until its key is added, and
+ * adding an existing key replaces the value.
+ */
+public class DataCache {
+    
+    private static Map<String, String> _ContactNumberNameCache = new HashMap<String, String>();
+    private static Map<String, String> _recipientIdsNumberCache = new HashMap<String, String>();
+    
+    public static String getContactNameByNumber(String number) {
+        return _ContactNumberNameCache.get(number);
+    }
+    
+    public static void addContactNumberName(String number, String name) {
+        _ContactNumberNameCache.put(number, name);
+    }
+    
+    public static String getAddressByRecipientIds(String recipientIds) {
+        return _recipientIdsNumberCache.get(recipientIds);
+    }
+    
+    public static void addRecipientIdsAddress(String recipientIds, String number) {
+        _recipientIdsNumberCache.put(recipientIds, number);
+    }
+}
