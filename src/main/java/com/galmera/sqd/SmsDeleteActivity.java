@@ -111,6 +111,7 @@ public class SmsDeleteActivity extends ListActivity implements
 		_threadId = this.getIntent().getIntExtra(ThreadDeleteActivity.THREADID, -1);
 		if(_threadId < 0){
 			this.finish();
+			return;
 		}
 		initListView();
 
