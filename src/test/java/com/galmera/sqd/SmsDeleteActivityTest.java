@@ -51,4 +51,21 @@ public class SmsDeleteActivityTest {
         SmsDeleteActivity activity = Robolectric.buildActivity(SmsDeleteActivity.class).setup().get();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void selectAllThenUnselectAll() {
+        ThreadDeleteActivityTest.selectAllThenUnselectAll(_activity, _list, R.id.sms_check_box);
+    }
+
+    @Test
+    public void deletesTheCheckedSmsAndMms() throws Exception {
+        _list.performItemClick(_list.getAdapter().getView(0, null, _list), 0, 1);
+        assertTrue(ThreadDeleteActivityTest.checkBox(_list, 0, R.id.sms_check_box).isChecked());
+        ThreadDeleteActivityTest.checkBox(_list, 3, R.id.sms_check_box).performClick();
+        ThreadDeleteActivityTest.clickMenu(_activity, 0);
+        ThreadDeleteActivityTest.confirmDelete(_list, 2);
+        assertEquals("me: Yes, see you there", content(0));
+        // The MMS with the deleted SMS's id stays.
+        assertEquals("me: (no subject)", content(1));
+    }
 }

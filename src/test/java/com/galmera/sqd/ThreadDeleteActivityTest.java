@@ -1,10 +1,16 @@
 package com.galmera.sqd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThreadDeleteActivityTest {
@@ -33,6 +42,40 @@ public class ThreadDeleteActivityTest {
     static String text(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static CheckBox checkBox(ListView list, int position, int id) {
+        return (CheckBox) list.getAdapter().getView(position, null, list).findViewById(id);
+    }
+
+    static void clickMenu(Activity activity, int position) {
+        GridView grid = (GridView) activity.findViewById(R.id.menu_grid);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    /** Select all, then unselect all: every row follows, and the button's icon and caption swap. */
+    static void selectAllThenUnselectAll(Activity activity, ListView list, int checkBoxId) {
+        GridView grid = (GridView) activity.findViewById(R.id.menu_grid);
+        for (boolean all : new boolean[] { true, false }) {
+            clickMenu(activity, 1);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                assertEquals(all, checkBox(list, i, checkBoxId).isChecked());
+            }
+            View button = grid.getAdapter().getView(1, null, grid);
+            assertEquals(activity.getString(all ? R.string.unselect_all : R.string.select_all),
+                    ((TextView) button.findViewById(R.id.menu_text)).getText().toString());
+            assertEquals(all ? R.drawable.btn_check_off : R.drawable.btn_check_on, shadowOf(
+                    ((ImageView) button.findViewById(R.id.menu_icon)).getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    /** Confirms the delete and waits until the list has that many rows and the progress is closed. */
+    static void confirmDelete(final ListView list, final int rowsLeft) throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SqdStart.idleUntil(() -> list.getAdapter().getCount() == rowsLeft
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(rowsLeft, list.getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -58,5 +101,26 @@ public class ThreadDeleteActivityTest {
         assertEquals(SmsDeleteActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(adapter.getItemId(1), open.getIntExtra(ThreadDeleteActivity.THREADID, -1));
         assertEquals("Bob, 5550133", open.getStringExtra(ThreadDeleteActivity.NAME));
+    }
+
+    @Test
+    public void selectAllThenUnselectAll() {
+        selectAllThenUnselectAll(_activity, _list, R.id.thread_check_box);
+    }
+
+    @Test
+    public void deletesTheCheckedConversations() throws Exception {
+        checkBox(_list, 0, R.id.thread_check_box).performClick();
+        checkBox(_list, 2, R.id.thread_check_box).performClick();
+        clickMenu(_activity, 0);
+        confirmDelete(_list, 1);
+        assertEquals("Bob, 5550133", text(_list, 0, R.id.field_name));
+    }
+
+    @Test
+    public void deleteWithNoneCheckedShowsNotSelect() {
+        clickMenu(_activity, 0);
+        assertEquals(_activity.getString(R.string.not_select), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
