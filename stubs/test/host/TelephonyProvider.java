@@ -7,6 +7,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,7 +140,7 @@ public class TelephonyProvider extends ContentProvider {
         }
         Collections.sort(ids);
         ContentValues v = new ContentValues();
-        v.put("recipient_ids", android.text.TextUtils.join(" ", ids));
+        v.put("recipient_ids", TextUtils.join(" ", ids));
         v.put("type", ids.size() > 1 ? 1 : 0);
         return findOrInsert("threads", "recipient_ids", v);
     }

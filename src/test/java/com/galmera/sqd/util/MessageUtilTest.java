@@ -24,10 +24,10 @@ public class MessageUtilTest {
                 | DateUtils.FORMAT_ABBREV_ALL), MessageUtil.formatTimeStampString(ctx, now, false));
 
         Calendar lastYear = Calendar.getInstance();
-        lastYear.set(lastYear.get(Calendar.YEAR) - 1, Calendar.MARCH, 5, 12, 0);
+        lastYear.set(lastYear.get(Calendar.YEAR) - 1, Calendar.MARCH, 5, 12, 30);
         String date = MessageUtil.formatTimeStampString(ctx, lastYear.getTimeInMillis(), false);
         assertEquals("Mar 5, " + lastYear.get(Calendar.YEAR), date);
         assertTrue(MessageUtil.formatTimeStampString(ctx, lastYear.getTimeInMillis(), true)
-                .startsWith(date + ", 12:00"));
+                .startsWith(date + ", 12:30"));
     }
 }
