@@ -27,6 +27,9 @@ public class ForumServer {
     /** The last request that arrived. */
     public volatile RpcRequest lastRequest;
 
+    /** When set, served in place of the RpcResponse. */
+    public volatile Object answer;
+
     public ForumServer(final String userID, final String password) throws IOException {
         _server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         _server.createContext("/forum/", exchange -> {
@@ -39,7 +42,7 @@ public class ForumServer {
                     && password.equals(lastRequest.getPassWord());
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(new RpcResponse(known ? OK : REFUSED));
+            out.writeObject(answer != null ? answer : new RpcResponse(known ? OK : REFUSED));
             out.close();
             exchange.sendResponseHeaders(200, bytes.size());
             exchange.getResponseBody().write(bytes.toByteArray());

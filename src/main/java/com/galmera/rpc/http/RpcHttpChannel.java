@@ -8,8 +8,10 @@ import com.galmera.rpc.config.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -27,6 +29,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 
@@ -52,6 +55,34 @@ public class RpcHttpChannel implements RpcChannel {
 			ObjectOutputStream stream = new ObjectOutputStream(outputstream);
 			stream.writeObject(_request);
 			stream.flush();
+		}
+	}
+
+	/**
+	 * Inner static class to read the rpc response from stream,
+	 * it will resolve only the rpc classes and the java.lang and java.util ones they hold.
+	 *
+	 */
+	static class RpcResponseInputStream extends ObjectInputStream {
+		public RpcResponseInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc)
+				throws IOException, ClassNotFoundException {
+			Class<?> type = super.resolveClass(desc);
+			Class<?> element = type;
+			while (element.isArray()) {
+				element = element.getComponentType();
+			}
+			String name = element.getName();
+			String packageName = name.substring(0, name.lastIndexOf('.') + 1);
+			if (!element.isPrimitive() && !name.startsWith("com.galmera.rpc.")
+					&& !packageName.equals("java.lang.") && !packageName.equals("java.util.")) {
+				throw new InvalidClassException(name, "not a rpc response class");
+			}
+			return type;
 		}
 	}
 	
@@ -100,6 +131,7 @@ public class RpcHttpChannel implements RpcChannel {
 		if (httpStatus.getStatusCode() != HttpStatus.SC_OK) {
 			LoggerFactory.logger.error(RpcHttpChannel.class, "invoke rpc response failed " +
 					"code and reason:["+httpStatus.getStatusCode()+"] "+httpStatus.getReasonPhrase());
+			EntityUtils.consume(response.getEntity());
 			throw new IOException("HTTP Response code: "
 					+ httpStatus.getStatusCode() + " - "
 					+ httpStatus.getReasonPhrase());
@@ -108,7 +140,7 @@ public class RpcHttpChannel implements RpcChannel {
 		RpcResponse rpcResponse =null;
 		try {
 			stream = response.getEntity().getContent();
-			ObjectInputStream ois = new ObjectInputStream(stream);
+			ObjectInputStream ois = new RpcResponseInputStream(stream);
 			rpcResponse = (RpcResponse) ois.readObject();
 			LoggerFactory.logger.info(RpcHttpChannel.class, 
 					"invoke rpc call success response return code:"+rpcResponse.getReturnCode());

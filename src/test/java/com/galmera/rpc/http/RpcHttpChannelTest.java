@@ -8,6 +8,8 @@ import com.galmera.rpc.config.Config;
 import host.ForumServer;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
+import java.net.URI;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +47,12 @@ public class RpcHttpChannelTest {
     @Test
     public void anotherUserIsRefused() throws Exception {
         assertEquals(ForumServer.REFUSED, call(_server.getBaseUrl(), "mallory"));
+    }
+
+    @Test(expected = InvalidClassException.class)
+    public void anAnswerOfAnotherClassIsNotRead() throws Exception {
+        _server.answer = new URI("topics");
+        call(_server.getBaseUrl(), "alice");
     }
 
     @Test(expected = IOException.class)
