@@ -33,6 +33,14 @@ public class ForumModelTest {
         UserRole unregistered = UserRole.getRoleByName(UserRole.USER_ROLE_UNREGISTERED);
         assertTrue(unregistered.canPost() && unregistered.canEditOwnPost() && unregistered.canDeleteOwnPost());
         assertFalse(unregistered.canCreateThread());
+        UserRole registered = UserRole.getRoleByName(UserRole.USER_ROLE_REGISTERED);
+        assertTrue(registered.canPost() && registered.canCreateThread());
+        assertFalse(registered.canDeleteThreadInOwnForum());
+        UserRole broadAdmin = UserRole.getRoleByName(UserRole.USER_ROLE_BROAD_ADMIN);
+        assertTrue(broadAdmin.canCreateThread() && broadAdmin.canDeleteThreadInOwnForum());
+        assertFalse(broadAdmin.canCreateGambleThread());
+        UserRole admin = UserRole.getRoleByName(UserRole.USER_ROLE_ADMIN);
+        assertTrue(admin.canPost() && admin.canDeleteThreadInOwnForum() && admin.canCreateGambleThread());
         assertNull(UserRole.getRoleByName("guest"));
     }
 
