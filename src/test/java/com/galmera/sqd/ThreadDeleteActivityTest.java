@@ -61,7 +61,8 @@ public class ThreadDeleteActivityTest {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 assertEquals(all, checkBox(list, i, checkBoxId).isChecked());
             }
-            View button = grid.getAdapter().getView(1, null, grid);
+            // The button is drawn into a recycled cell, here the one of position 0.
+            View button = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
             assertEquals(activity.getString(all ? R.string.unselect_all : R.string.select_all),
                     ((TextView) button.findViewById(R.id.menu_text)).getText().toString());
             assertEquals(all ? R.drawable.btn_check_off : R.drawable.btn_check_on, shadowOf(

@@ -41,21 +41,20 @@ public class MenuPanelAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = null;
-		// Icon and caption are set only on a newly inflated view; a recycled convertView is
-		// returned unchanged.
+		// A recycled convertView is reused, and icon and caption are set for this position either way.
 		if (convertView == null) {
 			v = _inflater.inflate(R.layout.menu_grid_item, parent, false);
-
-			ImageView iv = (ImageView)v.findViewById(R.id.menu_icon);
-			int resId = _context.getMenuIconResId(position);
-			iv.setImageResource(resId);
-
-			TextView textCaption = (TextView)v.findViewById(R.id.menu_text);
-			resId = _context.getMenuTextResId(position);
-			textCaption.setText(resId);
 		} else {
 			v = convertView;
 		}
+
+		ImageView iv = (ImageView)v.findViewById(R.id.menu_icon);
+		int resId = _context.getMenuIconResId(position);
+		iv.setImageResource(resId);
+
+		TextView textCaption = (TextView)v.findViewById(R.id.menu_text);
+		resId = _context.getMenuTextResId(position);
+		textCaption.setText(resId);
 
 		return v;
 	}
