@@ -80,11 +80,11 @@ public class SmsDeleteAdapter extends ResourceCursorAdapter {
 			who = (type == MESSAGE_TYPE_SEND_REQ ? _ctx.getString(R.string.me) : _name);
 
 			int charset = cursor.getInt(CHARSET);
-			// With charset 0 the MMS subject is never read, so the row shows no_subject.
+			// With charset 0 the MMS subject is shown as it is stored.
+			subject = cursor.getString(SUBJECT);
 			if (charset != 0) {
 				// Re-decode the subject with its declared charset.
 				try {
-					subject = cursor.getString(SUBJECT);
 					// ISO-8859-1 maps each char back to one byte. The bytes are then decoded with
 					// the charset the row declares. On failure the subject keeps its raw value.
 					byte[] bytes = subject.getBytes("iso-8859-1");
