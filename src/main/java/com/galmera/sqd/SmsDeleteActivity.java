@@ -31,12 +31,12 @@ import com.galmera.sqd.util.SqdUtil;
 import com.galmera.sqd.view.MenuPanel;
 import com.galmera.sqd.view.Messenger;
 
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 删除SMS
@@ -52,7 +52,7 @@ public class SmsDeleteActivity extends ListActivity implements
 
 	private int _threadId = -1;
 
-	private Map<IdType, Boolean> _mapCheckBoxStatus = new HashMap<IdType, Boolean>();
+	private Map<IdType, Boolean> _mapCheckBoxStatus = new ConcurrentHashMap<IdType, Boolean>();
 
 	private BackgroundQueryHandler _queryHandle = null;
 

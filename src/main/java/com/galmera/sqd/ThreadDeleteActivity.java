@@ -32,12 +32,12 @@ import com.galmera.sqd.util.SqdUtil;
 import com.galmera.sqd.view.MenuPanel;
 import com.galmera.sqd.view.Messenger;
 
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 删除会话
@@ -48,7 +48,7 @@ import java.util.Set;
 public class ThreadDeleteActivity extends ListActivity implements
 		OnItemClickListener, MenuPanel, Messenger {
 
-	private Map<Integer, Boolean> _mapCheckBoxStatus = new HashMap<Integer, Boolean>();
+	private Map<Integer, Boolean> _mapCheckBoxStatus = new ConcurrentHashMap<Integer, Boolean>();
 
 	BackgroundQueryHandler _queryHandle = null;
 
