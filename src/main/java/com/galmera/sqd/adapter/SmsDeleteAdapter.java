@@ -2,6 +2,7 @@ package com.galmera.sqd.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -66,14 +67,14 @@ public class SmsDeleteAdapter extends ResourceCursorAdapter {
 
 		String transport_type = cursor.getString(TYPE);
 		if ("sms".equals(transport_type)) {
-			views.contentView.setTextColor(0xffffffff);
+			views.contentView.setTextColor(Color.WHITE);
 			subject = cursor.getString(BODY);
 			date = cursor.getLong(DATE);
 
 			int type = cursor.getInt(SMS_TYPE);
 			who = (type == MESSAGE_TYPE_SENT ? _ctx.getString(R.string.me) : _name);
 		} else {
-			views.contentView.setTextColor(0xffffff00);
+			views.contentView.setTextColor(Color.YELLOW);
 			// MMS dates are scaled by 1000 to match the SMS date unit, e.g. 1000 becomes 1000000.
 			date = cursor.getLong(MMS_DATE) * 1000;
 			int type = cursor.getInt(MMS_TYPE);
