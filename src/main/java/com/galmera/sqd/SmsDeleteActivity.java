@@ -174,7 +174,7 @@ public class SmsDeleteActivity extends ListActivity implements
 				String transport_type = cursor.getString(0);
 				// A row counts as SMS only when transport_type is exactly "sms". Every other
 				// value, null included, goes down the MMS path.
-				Boolean isSms = "sms".equals(transport_type);
+				boolean isSms = "sms".equals(transport_type);
 				// The key pairs the row id with its SMS flag, the same pair deleteOneSmsOrMms is
 				// given. Every row starts unchecked.
 				_mapCheckBoxStatus.put(new IdType(id, isSms), false);
@@ -280,7 +280,7 @@ public class SmsDeleteActivity extends ListActivity implements
 
 		int smsId = cursor.getInt(1);
 		String transport_type = cursor.getString(0);
-		Boolean isSms = "sms".equals(transport_type);
+		boolean isSms = "sms".equals(transport_type);
 
 		IdType key = new IdType(smsId, isSms);
 		// A row missing from the map is added as unchecked first, so this click checks it.

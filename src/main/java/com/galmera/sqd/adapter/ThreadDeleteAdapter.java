@@ -117,7 +117,7 @@ public class ThreadDeleteAdapter extends ResourceCursorAdapter {
 			}
 		}
 
-		Long _ranking = cursor.getLong(RANKING);
+		long ranking = cursor.getLong(RANKING);
 
 		contentString = cursor.getString(SNIPPET);
 		int charset = cursor.getInt(SNIPPET_CS);
@@ -147,10 +147,10 @@ public class ThreadDeleteAdapter extends ResourceCursorAdapter {
 		views.contentView.setText(contentString);
 
 		// A ranking of 1 shows no count; 5 shows " (5)".
-		if (1 == _ranking.longValue()) {
+		if (1 == ranking) {
 			views.countView.setText("");
 		} else {
-			views.countView.setText(" (" + _ranking + ")");
+			views.countView.setText(" (" + ranking + ")");
 		}
 
 		views.contentView.setText(contentString);
