@@ -93,8 +93,7 @@ public class About extends Activity {
         super.onCreate(savedInstanceState); 	
         
         //----------here change the  activity title------------//
-    	String title = new StringBuilder().append(getString(R.string.app_name)).append(" ")
-    		.append(getString(R.string.version)).toString();
+    	String title = getString(R.string.app_name) + " " + getString(R.string.version);
         super.setTitle(title);
         
         super.setContentView(R.layout.about);
