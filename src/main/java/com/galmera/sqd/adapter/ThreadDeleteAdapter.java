@@ -153,8 +153,6 @@ public class ThreadDeleteAdapter extends ResourceCursorAdapter {
 			views.countView.setText(" (" + ranking + ")");
 		}
 
-		views.contentView.setText(contentString);
-
 		final int id = cursor.getInt(ID);
 		// Threads start unchecked. Once the entry exists, get below never returns null.
 		if (_mapCheckBoxStatus.containsKey(id) == false) {
