@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferenceMgr {
-    private static final String SSF_PREF = "SQD";
+    private static final String SQD_PREF = "SQD";
     
     private static final String VERSION = "version";
     
@@ -13,7 +13,7 @@ public class PreferenceMgr {
     
     public PreferenceMgr(Context ctx) {
         _context = ctx;
-        _pref = _context.getSharedPreferences(SSF_PREF, Context.MODE_PRIVATE);
+        _pref = _context.getSharedPreferences(SQD_PREF, Context.MODE_PRIVATE);
     }
     
     /**
